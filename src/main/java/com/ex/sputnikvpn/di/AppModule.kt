@@ -47,7 +47,7 @@ class AppModule(private val app: Application) {
     @Singleton
     @Provides
     fun providesCredentials(): Credentials {
-        return CredentialsHelper(app).credentials
+        return CredentialsHelper(app).getCredentials()
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ex.sputnikvpn.di
 import com.ex.sputnikvpn.models.token.JwtPayload
 
 interface IPreferences {
-    val referrer: PreferencesService.ReferrerData
+    val referrer: PreferencesService.ReferrerData?
     fun setReferrer(referrer: String)
     var accessToken: JwtPayload?
     var selectedCountry: String?

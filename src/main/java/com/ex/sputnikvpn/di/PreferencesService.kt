@@ -15,20 +15,18 @@ class PreferencesService @Inject constructor(
     var context: Context
 ) : IPreferences {
 
-    override fun setSelectedCountry(value: String) {
-        setValue(Constants.SELECTED_COUNTRY.value, value)
-    }
+    override var selectedCountry: String?
+        get() = getValue<String>(Constants.SELECTED_COUNTRY.value)
+        set(value) {
+            setValue(Constants.SELECTED_COUNTRY.value, value)
+        }
 
-    override fun getSelectedCountry(): String {
-        return getValue(Constants.SELECTED_COUNTRY.value)
-    }
-
-    override fun setAccessToken(payload: JwtPayload) {
-        val valueAccessToken = Gson().toJson(payload)
-        setValue(Constants.ACCESS_TOKEN.value, valueAccessToken)
-    }
-
-    override fun getAccessToken(): JwtPayload? {
+    override var accessToken: JwtPayload?
+        set(payload) {
+            val valueAccessToken = Gson().toJson(payload)
+            setValue(Constants.ACCESS_TOKEN.value, valueAccessToken)
+        }
+        get() {
         val data: String = getValue(Constants.ACCESS_TOKEN.value)
         // A missing token reads as "", which returns null before parsing.
         if (data.isEmpty()) return null
@@ -46,7 +44,8 @@ class PreferencesService @Inject constructor(
         setValue(Constants.REFERRER.value, value)
     }
 
-    override fun getReferrer(): ReferrerData? {
+    override val referrer: ReferrerData?
+        get() {
         val referer = getValue<String>(Constants.REFERRER.value)
         // An unset referrer returns null, never a ReferrerData with an empty referrer.
         if (referer.isEmpty()) return null
@@ -57,10 +56,9 @@ class PreferencesService @Inject constructor(
         setValue(Constants.POST_BACK.value, true)
     }
 
-    override fun isPostBackSend(): Boolean {
-        // False until setPostBackSend stores true.
-        return getValue(Constants.POST_BACK.value)
-    }
+    // False until setPostBackSend stores true.
+    override val isPostBackSend: Boolean
+        get() = getValue(Constants.POST_BACK.value)
 
 
     // Reads a preference of type T; unsupported types yield null.

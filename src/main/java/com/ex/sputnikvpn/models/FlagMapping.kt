@@ -5,7 +5,7 @@ import com.ex.sputnikvpn.R
 /**
  * Maps lowercase two-letter country codes to flag drawables; an absent code looks up to null.
  */
-val FlagMapping = mapOf(
+val flagMapping = mapOf(
     "de" to R.drawable.ic_de,
     "nl" to R.drawable.ic_nl,
     "gb" to R.drawable.ic_gb,

@@ -224,7 +224,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
 
     fun postback() {
         // Once the postback is recorded as sent, the interval is not fetched again.
-        if (preferencesService.value?.isPostBackSend() == true) {
+        if (preferencesService.value?.isPostBackSend == true) {
             Log.d("AAA", "postback already was sent, no need to fetch it again")
             return
         } else {

@@ -27,13 +27,13 @@ import retrofit2.http.POST
 interface VpnApi {
 
     @POST("auth/login")
-    fun login(@Body credentials: Credentials): Observable<Response<JwtPayload>>
+    fun login(@Body credentials: Credentials?): Observable<Response<JwtPayload>>
 
     @POST("auth/refresh-token")
     fun refreshToken(@Body jwtRefreshToken: RefreshToken): Observable<Response<JwtPayload>>
 
     @POST("auth/register")
-    fun register(@Body credentials: Credentials): Observable<Response<JwtPayload>>
+    fun register(@Body credentials: Credentials?): Observable<Response<JwtPayload>>
 
     /**
      * The Authorization value is sent exactly as the caller passes it; no prefix is added here.
@@ -53,7 +53,8 @@ interface VpnApi {
     companion object {
         // Must keep its trailing slash: Retrofit rejects a base URL without one, and "auth/login"
         // has to append after "apiv2/".
-        private const val BASE_URL = "https://api.service.example/apiv2/"
+        // The system property "sputnik.api.url" points the app at another server.
+        private val BASE_URL = System.getProperty("sputnik.api.url", "https://api.service.example/apiv2/")
 
         fun create(): VpnApi {
             val logger = HttpLoggingInterceptor().apply {

@@ -23,11 +23,11 @@ class AnimationHelpers {
             return animationObj
         }
 
-        fun createScaleAnimation(duration: Long, from: Float, to: Float): ScaleAnimation {
+        fun createScaleAnimation(duration: Long, startScale: Float, endScale: Float): ScaleAnimation {
             // Both pivots at 0.5 relative to self, so the view scales around its own center.
             val animationObj = ScaleAnimation(
-                from, to, // Start and end values for the X axis scaling
-                from, to, // Start and end values for the Y axis scaling
+                startScale, endScale, // Start and end values for the X axis scaling
+                startScale, endScale, // Start and end values for the Y axis scaling
                 Animation.RELATIVE_TO_SELF, 0.5f, // Pivot point of X scaling
                 Animation.RELATIVE_TO_SELF, 0.5f
             )

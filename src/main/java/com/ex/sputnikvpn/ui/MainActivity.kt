@@ -432,7 +432,7 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
 
     private fun scheduleAlarm(postbackInterval: PostbackInterval) {
 
-        if (preferencesService.isPostBackSend()) {
+        if (preferencesService.isPostBackSend) {
             return
         }
 

@@ -64,7 +64,7 @@ class CountriesFragment : BottomSheetDialogFragment(), ServerSelectListener {
         // Looks up the controller from the activity's nav host, not from this sheet.
         navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
 
-        (lifecycleActivity?.application as StrongSwanApplication).appComponent.inject(this)
+        (activity?.application as StrongSwanApplication).appComponent.inject(this)
 
         // sharedViewModel is assigned in onViewCreated, which runs before any swipe can reach this
         // listener.
@@ -114,7 +114,7 @@ class CountriesFragment : BottomSheetDialogFragment(), ServerSelectListener {
         sharedViewModel.selectedServer.value = server
 
         // Premium server for a non-premium user: show the reward dialog instead of connecting.
-        if (server.is_premium() == 1 && sharedViewModel.userPremiumStatus.value == false) {
+        if (server.is_premium == 1 && sharedViewModel.userPremiumStatus.value == false) {
             val title = getString(R.string.dialog_premium_title)
             val content = getString(R.string.dialog_premium_content)
             RewardDialogFragment

@@ -16,7 +16,7 @@ import com.ex.sputnikvpn.R
 import com.ex.sputnikvpn.di.PreferencesService
 import com.ex.sputnikvpn.di.VpnManager
 import com.ex.sputnikvpn.models.SharedViewModel
-import com.ex.sputnikvpn.models.getFlagMapping
+import com.ex.sputnikvpn.models.flagMapping
 import com.ex.sputnikvpn.models.servers.ServersItem
 import com.ex.sputnikvpn.ui.AnimationHelpers
 import com.ex.sputnikvpn.ui.premium.RewardDialogFragment
@@ -48,7 +48,7 @@ class HomeFragment : Fragment() {
     ): View {
         // Injection must run before any @Inject field is read; the cast throws if no
         // StrongSwanApplication is available.
-        val app = lifecycleActivity?.application
+        val app = activity?.application
         (app as StrongSwanApplication).appComponent.inject(this)
         navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
         val v = DataBindingUtil.inflate<FragmentHomeBinding>(
@@ -123,10 +123,10 @@ class HomeFragment : Fragment() {
 
                 // An ISO code with no flag entry leaves the previous flag and the saved country
                 // unchanged.
-                val flagMapping = getFlagMapping()[server.iso3166_2]
+                val flagMapping = flagMapping[server.iso3166_2]
                 if (flagMapping != null) {
                     val imageSource = flagMapping
-                    preferencesService.setSelectedCountry(server.iso3166_2)
+                    preferencesService.selectedCountry = server.iso3166_2
 
                     binding.selectedCountryFlag.setImageResource(imageSource)
                 }

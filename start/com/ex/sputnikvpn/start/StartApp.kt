@@ -1,0 +1,56 @@
+/*
+ * The README's start: runs the app from its manifest under Robolectric (the real
+ * StrongSwanApplication and MainActivity) for a number of seconds, then prints the texts on
+ * screen and saves a PNG of each window under target/. Settings (system properties):
+ * start.seconds, start.referrer (an install referrer such as 7.campaign.1; none = organic).
+ */
+package com.ex.sputnikvpn.start
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.ex.sputnikvpn.ui.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        System.getProperty("start.referrer")?.takeIf { it.isNotEmpty() }?.let { Phone.playStore(app, it) }
+        Phone.bindVpnStateService(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Phone.run(app, (System.getProperty("start.seconds") ?: "25").toLong() * 1000)
+
+        val windows = listOf("activity" to activity.window.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapIndexed { i, d -> "dialog$i" to d.window!!.decorView }
+        for ((name, root) in windows) {
+            println("== $name")
+            texts(root).forEach { println("  $it") }
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File("target/screen-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  (screenshot: target/screen-$name.png)")
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
