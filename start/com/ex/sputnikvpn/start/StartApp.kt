@@ -2,7 +2,11 @@
  * The README's start: runs the app from its manifest under Robolectric (the real
  * StrongSwanApplication and MainActivity) for a number of seconds, then prints the texts on
  * screen and saves a PNG of each window under target/. Settings (system properties):
- * start.seconds, start.referrer (an install referrer such as 7.campaign.1; none = organic).
+ * start.seconds, start.referrer (an install referrer such as 7.campaign.1; none = organic),
+ * start.actions: what the user then does, comma-separated, 3 s apart, each the id of a view to tap
+ * (vpn_start_button, navigation_countries, watch_video_button…), a text to tap (a country's name in
+ * the Countries sheet) or a destination to navigate to (navigation_connecting); the texts and
+ * screenshots follow each action.
  */
 package com.ex.sputnikvpn.start
 
@@ -34,18 +38,42 @@ class StartApp {
         Phone.bindVpnStateService(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Phone.run(app, (System.getProperty("start.seconds") ?: "25").toLong() * 1000)
+        report(activity, "0")
 
-        val windows = listOf("activity" to activity.window.decorView) +
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapIndexed { i, d -> "dialog$i" to d.window!!.decorView }
-        for ((name, root) in windows) {
+        System.getProperty("start.actions").orEmpty().split(",").filter { it.isNotBlank() }.forEachIndexed { i, action ->
+            println("== action: $action")
+            val id = app.resources.getIdentifier(action, "id", app.packageName)
+            val view = windows(activity).firstNotNullOfOrNull { (_, root) -> if (id != 0) root.findViewById<View>(id) else null }
+                ?: windows(activity).firstNotNullOfOrNull { (_, root) -> withText(root, action) }
+            if (view != null) clickable(view).performClick() else activity.navController.navigate(id)
+            Phone.run(app, 3000)
+            report(activity, "${i + 1}")
+        }
+    }
+
+    private fun windows(activity: MainActivity) = listOf("activity" to activity.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapIndexed { i, d -> "dialog$i" to d.window!!.decorView }
+
+    private fun report(activity: MainActivity, step: String) {
+        for ((name, root) in windows(activity)) {
             println("== $name")
             texts(root).forEach { println("  $it") }
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
-            File("target/screen-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("  (screenshot: target/screen-$name.png)")
+            val file = "target/screen-$step-$name.png"
+            File(file).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  (screenshot: $file)")
         }
     }
+
+    private fun withText(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun clickable(view: View): View =
+        if (view.hasOnClickListeners() || view.parent !is View) view else clickable(view.parent as View)
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
