@@ -43,8 +43,9 @@ class StartApp {
         System.getProperty("start.actions").orEmpty().split(",").filter { it.isNotBlank() }.forEachIndexed { i, action ->
             println("== action: $action")
             val id = app.resources.getIdentifier(action, "id", app.packageName)
-            val view = windows(activity).firstNotNullOfOrNull { (_, root) -> if (id != 0) root.findViewById<View>(id) else null }
-                ?: windows(activity).firstNotNullOfOrNull { (_, root) -> withText(root, action) }
+            val roots = windows(activity).map { it.second }
+            val view = roots.firstNotNullOfOrNull { if (id != 0) it.findViewById<View>(id) else null }
+                ?: roots.firstNotNullOfOrNull { withText(it, action) }
             if (view != null) clickable(view).performClick() else activity.navController.navigate(id)
             Phone.run(app, 3000)
             report(activity, "${i + 1}")

@@ -151,7 +151,7 @@ class RulesTest : AppTest() {
     fun alarmReceiverSendsNothingWithoutAUrlAndNoBroadcastOnAnError() {
         ScheduledAlarmReceiver().onReceive(app, Intent())
         Api.answer("/postback", 500, "")
-        ScheduledAlarmReceiver().onReceive(app, Intent().putExtra("hold_url", Api.requests.size.let { System.getProperty("sputnik.tracker.url") }))
+        ScheduledAlarmReceiver().onReceive(app, Intent().putExtra("hold_url", System.getProperty("sputnik.tracker.url")))
         run(2000) { Api.requests.isNotEmpty() }
         run(300)
         assertEquals(listOf("/postback"), Api.paths())
