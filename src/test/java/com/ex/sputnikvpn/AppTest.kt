@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.strongswan.android.R
 import org.strongswan.android.logic.VpnStateService
@@ -62,6 +63,7 @@ object Api {
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication()
+    lateinit var controller: ActivityController<MainActivity>
     lateinit var activity: MainActivity
     lateinit var vpn: VpnStateService
     val model: SharedViewModel get() = activity.sharedViewModel
@@ -78,7 +80,8 @@ abstract class AppTest {
     fun start(referrer: String? = null, waitForHome: Boolean = true): MainActivity {
         referrer?.let { Phone.playStore(app, it) }
         vpn = Phone.bindVpnStateService(app)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         if (waitForHome) run(10000) { destination() == R.id.navigation_home }
         return activity
     }

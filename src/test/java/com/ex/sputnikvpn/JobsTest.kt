@@ -20,6 +20,7 @@ import com.ex.sputnikvpn.start.Phone
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.reward.StandInRewardedVideoAd
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -60,6 +61,15 @@ class JobsTest : AppTest() {
         assertEquals("tok", prefs.accessToken!!.payload.accessToken)
         assertEquals("Bearer tok", Api.requests.first { it.path == "/apiv2/servers/strongswan" }.getHeader("Authorization"))
         assertEquals(View.VISIBLE, activity.binding.navView.visibility)
+
+        // The Play Store's service going away after the referrer was read is no error.
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        (shadowOf(app).boundServiceConnections + shadowOf(app).unboundServiceConnections)
+            .filter { it.javaClass.name.startsWith("com.android.installreferrer") }
+            .forEach { it.onServiceDisconnected(null) }
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
@@ -104,11 +114,14 @@ class JobsTest : AppTest() {
         val list = sheet.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(3, list.adapter!!.itemCount)
 
+        Api.answer("/apiv2/servers/strongswan", 200, Api.SERVERS.substringBefore(",\n {\"country\":\"United States\"") + "]")
         val swipe = sheet.findViewById<SwipeRefreshLayout>(R.id.swipe_container)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         run(5000) { Api.paths().count { it == "/apiv2/servers/strongswan" } == 2 }
         assertEquals(2, Api.paths().count { it == "/apiv2/servers/strongswan" })
+        run(2000) { list.adapter!!.itemCount == 2 }
+        assertEquals(2, list.adapter!!.itemCount)
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         run(3000) { vpn.state == State.CONNECTED }
@@ -179,6 +192,7 @@ class JobsTest : AppTest() {
     fun adsShowABannerAndAnInterstitialOnEachNavigationInAdsModeOne() {
         start("7.campaign.1")
         assertTrue(activity.binding.adViewBottom.getChildAt(0) is AdView)
+        assertEquals(1, activity.binding.adViewBottom.childCount)
         run(3000) { activity.interstitialAd != null }
         val ad = activity.interstitialAd!!
         assertNull(ad.fullScreenContentCallback)
@@ -224,6 +238,12 @@ class JobsTest : AppTest() {
         vpn.disconnect()
         run(3000) { model.vpnState.value == State.DISABLED }
         assertEquals(State.DISABLED, model.vpnState.value)
+
+        // Polling ends with the activity.
+        controller.pause().stop().destroy()
+        model.vpnState.value = State.CONNECTING
+        run(2500)
+        assertEquals(State.CONNECTING, model.vpnState.value)
     }
 
     @Test

@@ -87,6 +87,10 @@ class RulesTest : AppTest() {
         run(4000) { Api.paths().contains("/apiv2/auth/register") }
         assertEquals("Bearer old", Api.requests[0].getHeader("Authorization"))
         assertTrue(Api.paths().containsAll(listOf("/apiv2/postback", "/apiv2/servers/strongswan", "/apiv2/auth/register")))
+        // The fetch after the new token fails too: no second registration.
+        run(4000) { Api.paths().count { it == "/apiv2/servers/strongswan" } == 2 }
+        run(1500)
+        assertEquals(1, Api.paths().count { it == "/apiv2/auth/register" })
     }
 
     @Test

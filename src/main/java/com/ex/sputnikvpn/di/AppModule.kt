@@ -87,6 +87,8 @@ class AppModule(private val app: Application) {
         // Each subscription builds and connects its own InstallReferrerClient.
         return Single.create{
             val client = InstallReferrerClient.newBuilder(app).build()
+            // Ends the connection once the Single has answered or is disposed.
+            it.setCancellable { client.endConnection() }
             client.startConnection(object : InstallReferrerStateListener {
 
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
@@ -108,8 +110,9 @@ class AppModule(private val app: Application) {
                     }
                 }
 
-                // A lost connection to the referrer service is reported as an error.
-                override fun onInstallReferrerServiceDisconnected() { it.onError(Throwable("SERVICE_DISCONNECTED")) }
+                // A lost connection to the referrer service is reported as an error, unless the Single
+                // has already answered.
+                override fun onInstallReferrerServiceDisconnected() { it.tryOnError(Throwable("SERVICE_DISCONNECTED")) }
             })
         }
 

@@ -144,7 +144,9 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         Log.d("AAA", "new profile created, $ip selected")
     }
 
-    fun servers() {
+    // afterLogin is true for the fetch that follows a register or login, so that its failure does
+    // not start another registration.
+    fun servers(afterLogin: Boolean = false) {
         Log.d("AAA", "Token: ***")
 
         // Requires a token from register or login. The bang operator throws if jwtPayload is
@@ -165,9 +167,9 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
 
                     } else {
                         Log.d("AAA", "can't get list of servers ${it.raw()}, trying to register ")
-                        // Any unsuccessful response starts registration. A 409 there falls through
-                        // to login, which calls servers() again.
-                        register()
+                        // An unsuccessful response starts registration, unless the fetch followed
+                        // one. A 409 there falls through to login, which calls servers() again.
+                        if (!afterLogin) register()
                     }
                 },
                 onError = {
@@ -188,7 +190,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                     // read it.
                     jwtPayload.value = it.body()
                     postback()
-                    servers()
+                    servers(afterLogin = true)
                 } else {
                     Log.d("AAA", "Login failed ${it.raw()}")
                 }
@@ -209,7 +211,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                     Log.d("AAA", "registration successful")
                     jwtPayload.value = it.body()
                     postback()
-                    servers()
+                    servers(afterLogin = true)
                 } else if (it.code() == 409) {
                     Log.d("AAA", "you are already registered, trying to authorize")
                     authorize()
@@ -218,6 +220,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
                 }
             },
                 onError = {
+                    Log.d("AAA", "Error ::: ${it.message}")
                 }
             ).addTo(disposables)
     }

@@ -28,6 +28,8 @@ class ScheduledAlarmReceiver : BroadcastReceiver() {
                             .url(urlToSend)
                             .build()
                     ).execute()
+                // Only the status code is used, so closing at once releases the connection.
+                response.close()
                 // Only 2xx codes count as success. Any other code becomes an error that is only
                 // logged.
                 if (response.isSuccessful) {

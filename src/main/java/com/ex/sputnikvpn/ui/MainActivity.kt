@@ -108,6 +108,9 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
 
     var disposables = CompositeDisposable()
 
+    /* the timer and intervals below, which run until the activity is destroyed */
+    private val lifetimeDisposables = CompositeDisposable()
+
     lateinit var binding: ActivityMainBinding
 
     lateinit var navController: NavController
@@ -140,6 +143,8 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
 
         val adView = AdView(this)
 
+        /* replace the banner of an earlier call instead of stacking another one */
+        binding.adViewBottom.removeAllViews()
         binding.adViewBottom.addView(adView)
 
         adView.adUnitId = getString(R.string.ad_banner)
@@ -307,6 +312,7 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
                         relay.onNext(true)
                     }
                 )
+                ?.addTo(lifetimeDisposables)
 
         Observable.interval(0, 2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -314,6 +320,7 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
                 .subscribe{
                     sharedViewModel.vpnState.value = mService?.state
                 }
+                .addTo(lifetimeDisposables)
 
         Log.d("AAA", "---- IS CONNECTED ${isConnected()}")
 
@@ -343,6 +350,7 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
                         )
                     }
                 }
+                .addTo(lifetimeDisposables)
 
 
         /* support showing the navigation menu button and
@@ -527,9 +535,10 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mService != null) {
-            unbindService(mServiceConnection)
-        }
+        disposables.dispose()
+        lifetimeDisposables.dispose()
+        /* bound in onCreate, whether or not the service has connected since */
+        unbindService(mServiceConnection)
     }
 
     fun showInterstitial() {
@@ -541,6 +550,7 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
         interstitialAd?.let {
             it.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    interstitialAd = null
                     super.onAdFailedToShowFullScreenContent(adError)
                 }
 
@@ -682,7 +692,7 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
                                 val url = approveStatusUrl.toHttpUrlOrNull()
                                 if (url != null) {
                                     val request = Request.Builder().url(url).build()
-                                    client.newCall(request).execute()
+                                    client.newCall(request).execute().close()
                                     emitter.onComplete()
                                 } else {
                                     emitter.onError(Throwable("approve url is null?"))

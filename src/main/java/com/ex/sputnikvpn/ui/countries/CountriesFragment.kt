@@ -87,7 +87,8 @@ class CountriesFragment : BottomSheetDialogFragment(), ServerSelectListener {
         )[SharedViewModel::class.java]
 
         binding.recyclerView.layoutManager = GridLayoutManager(binding.recyclerView.context, 3)
-        // The adapter gets the server list and premium status as they are at this point.
+        // The adapter gets the server list and premium status as they are at this point; the
+        // observer below hands it each new list.
         binding.recyclerView.adapter =
             ServersAdapter(
                 sharedViewModel.servers.value,
@@ -95,9 +96,11 @@ class CountriesFragment : BottomSheetDialogFragment(), ServerSelectListener {
                 sharedViewModel.userPremiumStatus.value
             )
 
-        // This observer only clears the refresh spinner, on every emission including the first.
+        // This observer shows the new list and clears the refresh spinner, on every emission
+        // including the first.
         sharedViewModel.servers.observe(viewLifecycleOwner, Observer {
             Log.d("AAA", ">>Observing for servers changes")
+            binding.recyclerView.adapter = ServersAdapter(it, this, sharedViewModel.userPremiumStatus.value)
             binding.swipeContainer.isRefreshing = false
         })
     }

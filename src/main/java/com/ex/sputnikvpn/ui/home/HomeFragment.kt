@@ -1,5 +1,6 @@
 package com.ex.sputnikvpn.ui.home
 
+import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -40,6 +41,7 @@ class HomeFragment : Fragment() {
 
     private lateinit var navController: NavController
     private lateinit var binding: FragmentHomeBinding
+    private lateinit var vpnStatusTextAnimator: ObjectAnimator
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -70,8 +72,8 @@ class HomeFragment : Fragment() {
         ).get(SharedViewModel::class.java)
 
 
-        // The alpha pulses between 0.3 and 0.9 for as long as the view lives, whatever the state.
-        val vpnStatusTextAnimator = AnimationHelpers.createInfiniteFloatAnimation(binding.vpnStatusText, "alpha", 0.3f, 0.9f, 1000L)
+        // The alpha pulses between 0.3 and 0.9 until the view is destroyed, whatever the state.
+        vpnStatusTextAnimator = AnimationHelpers.createInfiniteFloatAnimation(binding.vpnStatusText, "alpha", 0.3f, 0.9f, 1000L)
         vpnStatusTextAnimator.start()
 
         val vpnStartButtonAnimator = AnimationHelpers.createScaleAnimation(2000, startScale = 0.7f, endScale = 1f)
@@ -158,5 +160,10 @@ class HomeFragment : Fragment() {
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        vpnStatusTextAnimator.cancel()
     }
 }
