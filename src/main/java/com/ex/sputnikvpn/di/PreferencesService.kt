@@ -71,10 +71,10 @@ class PreferencesService @Inject constructor(
         // T is reified, so this matches its Java class; the primitive and boxed Boolean classes
         // both read through getBoolean. A missing key reads as false, "" or 0.
         return when (T::class.java) {
-            Boolean::class.java -> sharedPreferences.getBoolean(key, false) as T
-            Boolean::class.javaObjectType -> sharedPreferences.getBoolean(key, false) as T
-            String::class.java -> sharedPreferences.getString(key, "") as T
-            Int::class.java -> sharedPreferences.getInt(key, 0) as T
+            Boolean::class.java -> sharedPreferences.getBoolean(key, false)
+            Boolean::class.javaObjectType -> sharedPreferences.getBoolean(key, false)
+            String::class.java -> sharedPreferences.getString(key, "")
+            Int::class.java -> sharedPreferences.getInt(key, 0)
             else -> null
         } as T
     }
@@ -87,9 +87,9 @@ class PreferencesService @Inject constructor(
             ).edit()
         // A value of any other type adds nothing, so apply() writes no change.
         when (value) {
-            is String -> editor.putString(key, value as String?)
-            is Boolean -> editor.putBoolean(key, (value as Boolean?)!!)
-            is Int -> editor.putInt(key, (value as Int?)!!)
+            is String -> editor.putString(key, value)
+            is Boolean -> editor.putBoolean(key, value)
+            is Int -> editor.putInt(key, value)
         }
         // apply() updates memory at once and writes to disk in the background.
         editor.apply()

@@ -720,7 +720,7 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
             .setListener(purchasesUpdatedListener)
             .build()
 
-        billingClient?.startConnection(BillingStateListener())
+        billingClient.startConnection(BillingStateListener())
     }
 
     override fun onPremiumShopItemSelected(skuDetails: SkuDetails) {
@@ -730,7 +730,7 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
             .setSkuDetails(skuDetails)
             .build()
 
-        billingClient?.launchBillingFlow(this, billingFlowParams)
+        billingClient.launchBillingFlow(this, billingFlowParams)
     }
 
     inner class BillingStateListener : BillingClientStateListener {
@@ -745,7 +745,7 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
                 params.setSkusList(skuList).setType(BillingClient.SkuType.SUBS)
 
                 billingClient.querySkuDetailsAsync(params.build()) { billingResult, skuDetailsList ->
-                    sharedViewModel!!.skuDetails.value = skuDetailsList
+                    sharedViewModel.skuDetails.value = skuDetailsList
                 }
 
                 val purchasesResult =

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
@@ -80,7 +79,7 @@ class CountriesFragment : BottomSheetDialogFragment(), ServerSelectListener {
 
         // Activity-scoped, so this sheet shares its state with the activity's other fragments.
         sharedViewModel = ViewModelProvider(
-            requireActivity() as ViewModelStoreOwner,
+            requireActivity(),
             ViewModelProvider.AndroidViewModelFactory.getInstance(
                 requireActivity().application
             )
