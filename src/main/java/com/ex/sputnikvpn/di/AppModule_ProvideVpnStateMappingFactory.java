@@ -8,8 +8,8 @@ import java.util.Map;
 import org.strongswan.android.logic.VpnStateService;
 
 /**
- * Each get() calls the module again; the single shared Credentials instance comes from the
- * DoubleCheck wrapper in DaggerAppComponent, not from this factory.
+ * Each get() calls the module again; the single shared state map comes from the DoubleCheck
+ * wrapper in DaggerAppComponent, not from this factory.
  */
 public final class AppModule_ProvideVpnStateMappingFactory implements Factory<Map<VpnStateService.State, String>> {
   private final AppModule module;

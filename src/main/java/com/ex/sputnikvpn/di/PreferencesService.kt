@@ -23,21 +23,20 @@ class PreferencesService @Inject constructor(
 
     override var accessToken: JwtPayload?
         set(payload) {
-            val valueAccessToken = Gson().toJson(payload)
-            setValue(Constants.ACCESS_TOKEN.value, valueAccessToken)
+            setValue(Constants.ACCESS_TOKEN.value, Gson().toJson(payload))
         }
         get() {
         val data: String = getValue(Constants.ACCESS_TOKEN.value)
         // A missing token reads as "", which returns null before parsing.
         if (data.isEmpty()) return null
-        var playloadObj: JwtPayload? = null
+        var payload: JwtPayload? = null
         try {
             // Malformed JSON is caught and logged, so the result stays null.
-            playloadObj = Gson().fromJson(data, JwtPayload::class.java)
+            payload = Gson().fromJson(data, JwtPayload::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return playloadObj
+        return payload
     }
 
     override fun setReferrer(value: String) {

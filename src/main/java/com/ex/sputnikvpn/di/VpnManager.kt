@@ -16,10 +16,8 @@ class VpnManager(
      * A failure here is only logged, so enableVpn still starts the activity.
      */
     private fun insertVpnProfile(profile: VpnProfile?) {
-        var vpnProfileDataSource: VpnProfileDataSource?
-
         try {
-            vpnProfileDataSource = VpnProfileDataSource(ctx)
+            val vpnProfileDataSource = VpnProfileDataSource(ctx)
             vpnProfileDataSource.open()
             vpnProfileDataSource.insertProfile(profile)
             vpnProfileDataSource.close()
@@ -29,10 +27,8 @@ class VpnManager(
     }
 
     private fun dropVpnProfile(profile: VpnProfile?) {
-        var vpnProfileDataSource: VpnProfileDataSource?
-
         try {
-            vpnProfileDataSource = VpnProfileDataSource(ctx)
+            val vpnProfileDataSource = VpnProfileDataSource(ctx)
             vpnProfileDataSource.open()
             vpnProfileDataSource.deleteVpnProfile(profile)
             vpnProfileDataSource.close()

@@ -31,13 +31,13 @@ class CredentialsHelper (
     }
 
     fun getAuthorizationToken(): String? {
-        val hash = getAdvertismentId()
+        val advertisingId = getAdvertismentId()
         try {
             val sha256_HMAC = Mac.getInstance("HmacSHA256")
             val secretKey = SecretKeySpec(TOKEN.toByteArray(), sha256_HMAC.algorithm)
             sha256_HMAC.init(secretKey)
             // Lowercase hex of HMAC-SHA256 over the ID: 32 bytes become 64 characters.
-            return bytesToHex(sha256_HMAC.doFinal(hash!!.toByteArray()))
+            return bytesToHex(sha256_HMAC.doFinal(advertisingId!!.toByteArray()))
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         } catch (e: InvalidKeyException) {

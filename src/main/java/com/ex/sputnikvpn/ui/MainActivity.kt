@@ -260,24 +260,24 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
                         * else choose the fastest one
                          */
                         var savedCountry = preferencesService.selectedCountry
-                        var randomFastestServer: ServersItem? = null
+                        var initialServer: ServersItem? = null
                         if (!savedCountry.isNullOrEmpty()) {
-                            randomFastestServer =
+                            initialServer =
                                 sharedViewModel.servers.value?.find { it.iso3166_2 == savedCountry }
-                            if (randomFastestServer == null) {
+                            if (initialServer == null) {
                                 savedCountry = null
                             }
                         }
 
                         if (savedCountry.isNullOrEmpty()) {
                             Log.d("AAA", "Trying to choose random fastest server")
-                            randomFastestServer = sharedViewModel.servers.value?.filter {
+                            initialServer = sharedViewModel.servers.value?.filter {
                                 it.is_fastest == 1 && it.is_premium == 0
                             }
                                 ?.shuffled()
                                 ?.firstOrNull()
-                            if (randomFastestServer == null) {
-                                randomFastestServer = sharedViewModel.servers.value?.filter {
+                            if (initialServer == null) {
+                                initialServer = sharedViewModel.servers.value?.filter {
                                     it.is_premium == 0
                                 }
                                     ?.shuffled()
@@ -285,12 +285,12 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
                             }
                         }
 
-                        if (randomFastestServer != null) {
+                        if (initialServer != null) {
                             Log.d("AAA", "Random server was set")
-                            sharedViewModel.selectedServer.value = randomFastestServer
+                            sharedViewModel.selectedServer.value = initialServer
 
                             preferencesService.selectedCountry =
-                                randomFastestServer.iso3166_2
+                                initialServer.iso3166_2
 
                         } else {
                             Log.d(
@@ -405,13 +405,11 @@ class MainActivity : AppCompatActivity(), DialogInterface.OnClickListener, VpnSt
 
         referrer.subscribeBy(
             onError = {
-                val errorMsg = "error while fetching the referrer"
-                Log.d("AAA", errorMsg)
+                Log.d("AAA", "error while fetching the referrer")
                 runLoginFlow()
             },
             onSuccess = {
-                val msg = "got installation referrer - ${it.installReferrer}, updating credentials"
-                Log.d("AAA", msg)
+                Log.d("AAA", "got installation referrer - ${it.installReferrer}, updating credentials")
 
                 /* store referrer  */
                 preferencesService.setReferrer(it.installReferrer)

@@ -65,9 +65,9 @@ class ConnectingFragment : Fragment() {
             // are destroyed.
             sharedViewModel.selectedServer.observe(viewLifecycleOwner, Observer {
                 // Countries missing from flagMapping leave the previous flag showing.
-                val countryId = flagMapping.get(it.iso3166_2)
-                if (countryId!= null) {
-                    binding.selectedCountryFlag.setImageResource(countryId)
+                val flag = flagMapping.get(it.iso3166_2)
+                if (flag != null) {
+                    binding.selectedCountryFlag.setImageResource(flag)
                 }
             })
             sharedViewModel.vpnState.observe(viewLifecycleOwner, Observer {

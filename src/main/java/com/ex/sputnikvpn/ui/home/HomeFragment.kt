@@ -50,14 +50,11 @@ class HomeFragment : Fragment() {
     ): View {
         // Injection must run before any @Inject field is read; the cast throws if no
         // StrongSwanApplication is available.
-        val app = activity?.application
-        (app as StrongSwanApplication).appComponent.inject(this)
+        (activity?.application as StrongSwanApplication).appComponent.inject(this)
         navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
-        val v = DataBindingUtil.inflate<FragmentHomeBinding>(
+        binding = DataBindingUtil.inflate(
             inflater, R.layout.fragment_home, container, false
         )
-
-        binding = v
         return binding.root
     }
 
@@ -125,12 +122,11 @@ class HomeFragment : Fragment() {
 
                 // An ISO code with no flag entry leaves the previous flag and the saved country
                 // unchanged.
-                val flagMapping = flagMapping[server.iso3166_2]
-                if (flagMapping != null) {
-                    val imageSource = flagMapping
+                val flag = flagMapping[server.iso3166_2]
+                if (flag != null) {
                     preferencesService.selectedCountry = server.iso3166_2
 
-                    binding.selectedCountryFlag.setImageResource(imageSource)
+                    binding.selectedCountryFlag.setImageResource(flag)
                 }
 
                 // Show the lock over premium servers while the user has no premium status
