@@ -28,7 +28,7 @@ import org.strongswan.android.logic.VpnStateService.State
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** The rules that the jobs rest on. */
+/** The rules that the features rest on. */
 class RulesTest : AppTest() {
 
     @Test

@@ -36,8 +36,8 @@ import org.strongswan.android.data.VpnProfileDataSource
 import org.strongswan.android.logic.VpnStateService.State
 import java.time.Duration
 
-/** One test for each job of the app, run as the app runs. */
-class JobsTest : AppTest() {
+/** One test for each feature of the app, run as the app runs. */
+class FeaturesTest : AppTest() {
 
     private fun clickStart() = activity.findViewById<View>(R.id.vpn_start_button).performClick()
 
@@ -82,6 +82,7 @@ class JobsTest : AppTest() {
     @Test
     fun homeConnectsAndDisconnects() {
         start()
+        run(2500) { model.vpnState.value != null } // the first poll may come before the service binds
         assertEquals("Press to start VPN", activity.findViewById<TextView>(R.id.vpn_status_text).text)
         connect()
         val profile = VpnProfileDataSource(app).open().getVpnProfile(model.profile.value!!.getUUID())
