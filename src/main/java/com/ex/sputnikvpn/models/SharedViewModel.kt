@@ -112,7 +112,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
      * once.
      */
     private fun getExcludedApps() = sortedSetOf<String>().also {
-        val application = getApplication<Application>() as StrongSwanApplication
+        val application = getApplication<Application>()
         application.resources.getStringArray(R.array.excludedApps).forEach { item ->
             it.add(item)
         }
