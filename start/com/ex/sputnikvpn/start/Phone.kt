@@ -55,10 +55,10 @@ object Phone {
         )
     }
 
-    /** Launches the activities that the app asked to start (the VPN control activity). */
+    /** Launches the activities that the app asked to start (the VPN control activity), oldest first. */
     fun launchStartedActivities(app: Application) {
-        while (true) {
-            val intent = shadowOf(app).nextStartedActivity ?: return
+        // Robolectric hands back the newest started intent first; a phone runs them in the order sent.
+        for (intent in generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()) {
             val type = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
             Robolectric.buildActivity(type, intent).setup()
         }

@@ -109,6 +109,7 @@ class FeaturesTest : AppTest() {
     @Test
     fun countriesSheetRefreshesAndConnectsAFreeServer() {
         start()
+        connect()
         activity.findViewById<View>(R.id.navigation_countries).performClick()
         run(1000)
         val sheet = ShadowDialog.getLatestDialog()
@@ -124,9 +125,11 @@ class FeaturesTest : AppTest() {
         run(2000) { list.adapter!!.itemCount == 2 }
         assertEquals(2, list.adapter!!.itemCount)
 
+        // While connected: the old tunnel goes down, then the new one comes up, in that order.
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        run(3000) { vpn.state == State.CONNECTED }
+        run(2500)
         assertEquals("fr", model.selectedServer.value!!.iso3166_2)
+        assertEquals("10.0.0.2", model.profile.value!!.gateway)
         assertEquals(State.CONNECTED, vpn.state)
         assertEquals(R.id.navigation_home, destination())
     }
